@@ -94,9 +94,15 @@ public class LogicDispatcher {
 		req.setCurrentUserID(pack.getUserID());
 
 		// Reflection and handler failures are rethrown unchecked, so dispatch never returns false
-		// for a failing handler.
+		// for a failing handler. A response that the handler returns goes to each of its sessions.
 		try {
-			method.invoke(handler, req);
+			GameResponse resp = (GameResponse) method.invoke(handler, req);
+			if (resp != null) {
+				MsgPack respPack = MsgPackParser.encodeResponse(resp);
+				for (IoSession target : resp.getSessions()) {
+					respPack.sendTo(target);
+				}
+			}
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {

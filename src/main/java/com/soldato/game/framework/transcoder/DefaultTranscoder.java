@@ -144,9 +144,11 @@ public class DefaultTranscoder implements ITranscoder{
 
 	private Object readArray(DataInputStream in) throws IOException {
 		int len = readSize(in);
+		Object[] array = new Object[len];
 		for (int i = 0; i < len; i++) {
+			array[i] = readValue(in);
 		}
-		return null;
+		return array;
 	}
 
 	private List<?> readList(DataInputStream in) throws IOException {
