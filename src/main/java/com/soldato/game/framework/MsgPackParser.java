@@ -59,7 +59,7 @@ public class MsgPackParser {
 
 	public static GameRequest decodeRequest(Class<?> reqClass, MsgPack pack) {
 		try {
-			GameRequest req = (GameRequest) reqClass.newInstance();
+			GameRequest req = (GameRequest) reqClass.getConstructor().newInstance();
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(pack.getBody()));
 			for (Field field : fieldsOf(reqClass)) {
 				DefaultValue defaultValue = field.getAnnotation(DefaultValue.class);
