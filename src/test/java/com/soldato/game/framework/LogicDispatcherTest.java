@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.soldato.base.msg.MsgPack;
 import com.soldato.game.framework.annotation.DefaultValue;
+import com.soldato.game.framework.annotation.FieldType;
 import com.soldato.game.framework.annotation.Ignore;
 import com.soldato.game.framework.bean.GameRequest;
 import com.soldato.game.framework.bean.GameResponse;
@@ -35,6 +36,7 @@ import org.junit.Test;
 public class LogicDispatcherTest {
 
 	public static class ScoreRequest extends GameRequest {
+		public static final int ID = 100;
 		private String name;
 		@Ignore
 		private String note = "untouched";
@@ -46,11 +48,14 @@ public class LogicDispatcherTest {
 	public static class ScoreResponse extends GameResponse {
 		private String name;
 		private long total;
+		@FieldType(type = Integer.class)
+		private Object level;
 
-		public ScoreResponse(IoSession[] sessions, String name, long total) {
+		public ScoreResponse(IoSession[] sessions, String name, long total, int level) {
 			super(sessions);
 			this.name = name;
 			this.total = total;
+			this.level = level;
 		}
 
 		@Override
@@ -69,7 +74,7 @@ public class LogicDispatcherTest {
 			if (req.score < 0) {
 				throw new IllegalStateException("negative score");
 			}
-			return req.score == 0 ? null : new ScoreResponse(new IoSession[] { req.getSession() }, req.name, req.score * req.level);
+			return req.score == 0 ? null : new ScoreResponse(new IoSession[] { req.getSession() }, req.name, req.score * req.level, req.level);
 		}
 	}
 
@@ -136,7 +141,7 @@ public class LogicDispatcherTest {
 		ScoreHandler handler = new ScoreHandler();
 		DummySession session = session();
 
-		assertTrue(dispatcher(typed(100, handler), null).dispatch(pack(100, "ann", 7), session));
+		assertTrue(dispatcher(typed(ScoreRequest.ID, handler), null).dispatch(pack(ScoreRequest.ID, "ann", 7), session));
 
 		assertEquals("ann", handler.seen.name);
 		assertEquals(7, handler.seen.score);
@@ -155,6 +160,7 @@ public class LogicDispatcherTest {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
 		assertEquals("ann", in.readUTF());
 		assertEquals(21L, in.readLong());
+		assertEquals(3, in.readInt());
 		assertEquals(0, in.available());
 	}
 
