@@ -8,8 +8,8 @@ import com.soldato.game.framework.handler.GameLogicHandlerCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 import org.apache.mina.core.session.IoSession;
@@ -28,10 +28,10 @@ public class LogicDispatcher {
 	// 兼容业务逻辑
 	private Map<Integer, GameLogicHandlerCompat> facadeCompatMap;
 	/**
-	 * Keyed by handler class name and filled without locking, so concurrent dispatch can race on a
-	 * HashMap.
+	 * Keyed by handler class name; a ConcurrentHashMap, as session threads dispatch and fill it
+	 * concurrently.
 	 */
-	private final Map<String, Method> METHOD_CACHE = new HashMap<String, Method>();
+	private final Map<String, Method> METHOD_CACHE = new ConcurrentHashMap<String, Method>();
 	private final static String MTHOD_NAME = "doExec";
 
 

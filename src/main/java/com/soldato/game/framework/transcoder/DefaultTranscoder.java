@@ -14,9 +14,9 @@ import java.util.Set;
 public class DefaultTranscoder implements ITranscoder{
 	/**
 	 * Every value is one tag byte followed by its payload. These codes are the stream format, so
-	 * renumbering them breaks data already written.
+	 * renumbering them breaks data already written. A null is the NULL tag alone.
 	 */
-	private static final int BYTE = 1, SHORT = 2, INT = 3, LONG = 4, FLOAT = 5,
+	private static final int NULL = 0, BYTE = 1, SHORT = 2, INT = 3, LONG = 4, FLOAT = 5,
 			DOUBLE = 6, BOOL = 7, STRING = 8, ARRAY = 9, LIST = 10, SET = 11,
 			MAP = 12;
 
@@ -33,6 +33,7 @@ public class DefaultTranscoder implements ITranscoder{
 	private void writeValue(DataOutputStream out, Object value)
 			throws IOException {
 		if (value == null) {
+			out.writeByte(NULL);
 			return;
 		}
 		if (value instanceof Byte) {
@@ -94,7 +95,9 @@ public class DefaultTranscoder implements ITranscoder{
 				writeValue(out, entry.getKey());
 				writeValue(out, entry.getValue());
 			}
-		} 
+		} else {
+			throw new IOException("Unsupported type: " + value.getClass().getName());
+		}
 	}
 
 	/**
@@ -128,7 +131,7 @@ public class DefaultTranscoder implements ITranscoder{
 		} else if (type == MAP) {
 			return readMap(in);
 		}
-		// An unknown tag consumes only that byte and yields null.
+		// NULL or an unknown tag consumes only that byte and yields null.
 		return null;
 	}
 

@@ -32,20 +32,25 @@ public class TranscoderTest {
 
 	@Test
 	public void nestedValueWithEveryTagSurvivesARoundTrip() throws IOException {
-		List<Object> value = new ArrayList<Object>(Arrays.<Object> asList((byte) 1, (short) 2, 3, 4L, 5f, 6d, true, "s",
+		List<Object> value = new ArrayList<Object>(Arrays.<Object> asList((byte) 1, (short) 2, 3, 4L, 5f, 6d, true, null, "s",
 				new Object[] { 7, "a", 8L }, "after the array", new HashSet<Object>(Arrays.asList("x", "y")),
 				Collections.singletonMap("k", Arrays.asList(9, 10))));
 
 		@SuppressWarnings("unchecked")
 		List<Object> decoded = (List<Object>) decode(new DefaultTranscoder(), encode(new DefaultTranscoder(), value));
 
-		assertArrayEquals(new Object[] { 7, "a", 8L }, (Object[]) decoded.remove(8));
-		value.remove(8);
+		assertArrayEquals(new Object[] { 7, "a", 8L }, (Object[]) decoded.remove(9));
+		value.remove(9);
 		assertEquals(value, decoded);
 	}
 
 	@Test
-	public void badCollectionSizeThrowsAndUnknownTagIsNull() throws IOException {
+	public void badSizeOrUnsupportedElementThrowsAndUnknownTagIsNull() throws IOException {
+		try {
+			encode(new DefaultTranscoder(), Arrays.asList(new StringBuilder("not a wire type"), 1));
+			fail("unsupported element written");
+		} catch (IOException expected) {
+		}
 		byte[][] badSizes = { { 10, 2, 0, 1 }, { 11, 3, -1, -1, -1, -1 } };
 		for (byte[] bytes : badSizes) {
 			try {
