@@ -32,7 +32,7 @@ public class LogicDispatcher {
 	 * concurrently.
 	 */
 	private final Map<String, Method> METHOD_CACHE = new ConcurrentHashMap<String, Method>();
-	private final static String MTHOD_NAME = "doExec";
+	private final static String METHOD_NAME = "doExec";
 
 
 
@@ -48,13 +48,13 @@ public class LogicDispatcher {
 
 
 	/**
-	 * A packet goes to a compat handler only when dispatch0 declines it; a typed default handler
+	 * A packet goes to a compat handler only when dispatchTyped declines it; a typed default handler
 	 * therefore shadows every compat entry.
 	 */
 	public boolean dispatch(MsgPack pack, IoSession session) {
-		boolean isInvoke = dispatch0(pack, session);
+		boolean isInvoke = dispatchTyped(pack, session);
 		if (!isInvoke) {
-			isInvoke = dispatch1(pack, session);
+			isInvoke = dispatchCompat(pack, session);
 		}
 		return isInvoke;
 	}
@@ -62,7 +62,7 @@ public class LogicDispatcher {
 
 
 	@SuppressWarnings("unchecked")
-	private boolean dispatch0(MsgPack pack, IoSession session) {
+	private boolean dispatchTyped(MsgPack pack, IoSession session) {
 		if (facadeMap == null) {
 			return false;
 		}
@@ -115,7 +115,7 @@ public class LogicDispatcher {
 	}
 
 	/** 兼容老的逻辑 */
-	private boolean dispatch1(MsgPack pack, IoSession session) {
+	private boolean dispatchCompat(MsgPack pack, IoSession session) {
 		if (facadeCompatMap == null) {
 			return false;
 		}
@@ -146,7 +146,7 @@ public class LogicDispatcher {
 
 				// Compares with ==, which matches only because Method names and string literals
 				// are both interned.
-				if (m.getName() == MTHOD_NAME) {
+				if (m.getName() == METHOD_NAME) {
 					return m;
 				}
 			}
