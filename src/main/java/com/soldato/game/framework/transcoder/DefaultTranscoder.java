@@ -38,10 +38,10 @@ public class DefaultTranscoder implements ITranscoder{
 		}
 		if (value instanceof Byte) {
 			out.writeByte(BYTE);
-			out.writeByte(Byte.parseByte(value.toString()));
+			out.writeByte((Byte) value);
 		} else if (value instanceof Short) {
 			out.writeByte(SHORT);
-			out.writeShort(Short.parseShort(value.toString()));
+			out.writeShort((Short) value);
 		} else if (value instanceof Integer) {
 			out.writeByte(INT);
 			out.writeInt((Integer) value);
